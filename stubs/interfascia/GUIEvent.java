@@ -1,0 +1,15 @@
+// Stand-in for the interfascia library's GUIEvent, which no registry serves:
+// only the members that TwitterLine2 calls.
+package interfascia;
+
+public class GUIEvent {
+	String message;
+
+	public GUIEvent(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
