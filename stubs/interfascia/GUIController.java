@@ -1,5 +1,4 @@
-// Stand-in for the interfascia library's GUIController, which no registry serves:
-// it draws its field over each frame of the sketch and hands it the mouse and the keys.
+// Stand-in for the interfascia library's GUIController, which no registry serves.
 package interfascia;
 
 import processing.core.PApplet;
@@ -25,7 +24,7 @@ public class GUIController {
 		field.draw(parent);
 	}
 
-	public void keyEvent(KeyEvent e) {
+	public void keyEvent(KeyEvent e) throws Exception {
 		field.keyEvent(e);
 	}
 

@@ -1,5 +1,4 @@
-// Stand-in for the interfascia library's GUIEvent, which no registry serves:
-// only the members that TwitterLine2 calls.
+// Stand-in for the interfascia library's GUIEvent, which no registry serves.
 package interfascia;
 
 public class GUIEvent {

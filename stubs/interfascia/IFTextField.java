@@ -1,6 +1,4 @@
-// Stand-in for the interfascia library's IFTextField, which no registry serves:
-// a one-line text field that takes typed keys while it has the focus and
-// calls its listener's actionPerformed(GUIEvent) on Enter.
+// Stand-in for the interfascia library's IFTextField, which no registry serves.
 package interfascia;
 
 import processing.core.PApplet;
@@ -35,17 +33,13 @@ public class IFTextField {
 		p.text(value + (focus ? "|" : ""), x + 4, y + 14);
 	}
 
-	void keyEvent(KeyEvent e) {
+	void keyEvent(KeyEvent e) throws Exception {
 		char k = e.getKey();
 		if (!focus || e.getAction() != KeyEvent.TYPE) return;
 		if (k == PApplet.BACKSPACE) {
 			if (value.length() > 0) value = value.substring(0, value.length() - 1);
 		} else if (k == PApplet.ENTER || k == PApplet.RETURN) {
-			try {
-				listener.getClass().getMethod("actionPerformed", GUIEvent.class).invoke(listener, new GUIEvent("Completed"));
-			} catch (Exception ex) {
-				throw new RuntimeException(ex);
-			}
+			listener.getClass().getMethod("actionPerformed", GUIEvent.class).invoke(listener, new GUIEvent("Completed"));
 		} else if (k >= ' ' && k != PApplet.DELETE) {
 			value += k;
 		}
