@@ -132,6 +132,7 @@ import twitter4j.TwitterException;
  						}
  					}
  				} 
+ 				score[j][i] = score[i][j];
  			}
  		}
  

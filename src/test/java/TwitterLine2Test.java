@@ -46,6 +46,7 @@ public class TwitterLine2Test {
 			assertTrue(s.times[i] >= s.mintime && s.times[i] <= s.maxtime);
 		}
 		assertTrue(s.score[0][1] > s.showThreshold);
+		assertEquals(s.score[0][1], s.score[1][0], 0);
 		assertEquals(0, s.score[1][2], 0);
 	}
 
