@@ -20,7 +20,7 @@ import twitter4j.TwitterException;
  
  	// Storage for all the persons, messages and dates
  	ArrayList persons;
- 	ArrayList msgs; ;
+ 	ArrayList msgs;
  	ArrayList dates;
  
  	float maxtime;
