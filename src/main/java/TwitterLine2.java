@@ -91,7 +91,7 @@ import twitter4j.TwitterException;
  					String user = tweet.getFromUser();
  					String msg = tweet.getText();
  					Date d     = tweet.getCreatedAt();
- 					float time = parseInt(d.getTime() / 1000); // milliseconds to seconds
+ 					float time = d.getTime() / 1000; // milliseconds to seconds
 
  					if (counter == 0) {
  						maxtime = time;
